@@ -1,0 +1,32 @@
+package com.cyvetix.pdftopowerpoint.activities;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cyvetix.pdftopowerpoint.model.ConversionTask;
+
+/**
+ * Sets every pending task to PDF2JPEG and starts the batch from the format dialog.
+ */
+class ConvertToJpegClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    final AlertDialog dialog;
+
+    ConvertToJpegClickListener(MainActivity mainActivity, AlertDialog alertDialog) {
+        this.activity = mainActivity;
+        dialog = alertDialog;
+    }
+
+    public void onClick(View view) {
+        int i;
+        for (i = 0; i < this.activity.conversionTasks.size(); i++) {
+            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionType(("PDF2JPEG"));
+            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionName(("PDF2JPEG"));
+        }
+        // The list is refreshed first so it shows the new type before the conversions start.
+        this.activity.refreshTaskList();
+        dialog.dismiss();
+        this.activity.startConversions();
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvetix.pdftopowerpoint.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class FileFilterTextWatcher implements TextWatcher {
+    final StartSearchClickListener parent;
+
+    FileFilterTextWatcher(StartSearchClickListener startSearchClickListener) {
+        this.parent = startSearchClickListener;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Every change stores the query and runs a new FilterFilesTask. An AsyncTask instance can
+     * execute only once, so a fresh one is needed each time.
+     */
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        this.parent.loader.activity.searchQuery = charSequence.toString();
+        this.parent.loader.activity.new FilterFilesTask().execute(new Void[0]);
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvetix.pdftopowerpoint.activities;
+
+import android.view.View;
+
+/**
+ * Opens search mode by showing the field and keyboard, and hides the title and search button.
+ */
+class StartSearchClickListener implements View.OnClickListener {
+    final FileChooserListActivity.FileListLoader loader;
+
+    StartSearchClickListener(FileChooserListActivity.FileListLoader fileListLoader) {
+        this.loader = fileListLoader;
+    }
+
+    public void onClick(View view) {
+        this.loader.activity.searchPanel.setVisibility(0);
+        this.loader.activity.searchField.setVisibility(0);
+        this.loader.activity.searchField.requestFocus();
+        this.loader.activity.searchField.addTextChangedListener(new FileFilterTextWatcher(this));
+        this.loader.activity.showKeyboard();
+        // The cancel, tap and convert handlers check keyboardShown to hide the keyboard before
+        // leaving.
+        this.loader.activity.keyboardShown = true;
+        this.loader.activity.cancelSearchButton.setVisibility(0);
+        this.loader.activity.titleView.setVisibility(8);
+        this.loader.activity.searchButton.setVisibility(8);
+        this.loader.activity.cancelSearchButton.setOnClickListener(new CancelSearchClickListener(this));
+    }
+}
