@@ -21,7 +21,7 @@ class BusinessPurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishe
     public void onPurchaseFinished(IabResult result, Purchase purchase) {
         PurchaseEventLogger eventLogger = new PurchaseEventLogger(activity);
 
-        int numberOfFiles = DocumentStore.getInstance(activity).getDocuments().size();
+        int numberOfFiles = DocumentStore.getInstance(activity).getTasks().size();
 
         if (result.isFailure()) {
             // 7: item already owned, treated as purchased

@@ -24,7 +24,7 @@ class ConvertTo2PdfClickListener implements View.OnClickListener {
         int i;
         for (i = 0; i < this.activity.conversionTasks.size(); i++) {
             ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionType(("2PDF"));
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionName(ConvertUtils.getConversionName((ConversionTask) this.activity.conversionTasks.get(0)));
+            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionName(ConvertUtils.getConversionName((ConversionTask) this.activity.conversionTasks.get(i)));
         }
         // The list is refreshed first so it shows the new type before the conversions start.
         this.activity.refreshTaskList();

@@ -80,7 +80,7 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
                 // Header rows are left out, so only file entries reach the task list.
                 ArrayList mediList = new ArrayList();
 
-                for (int i = 0; i < activity.fileAdapter.getCount() - 1; i++)
+                for (int i = 0; i < activity.fileAdapter.getCount(); i++)
                 {
                     if (activity.listView.isItemChecked(i))
                     {
@@ -159,7 +159,7 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
             case R.id.action_mode_convert_deselect_all:
 
                 // AbsListView ends the action mode by itself once the checked count drops to zero.
-                for (int i = 0; i < activity.fileAdapter.getCount() - 1; i++)
+                for (int i = 0; i < activity.fileAdapter.getCount(); i++)
                 {
                     if (activity.listView.isItemChecked(i))
                     {

@@ -12,7 +12,7 @@ class InventoryQueryListener implements IabHelper.OnPurchaseSetupListener {
     }
 
     @Override
-    public void onInventoryReady(IabResult result) {
+    public void onSetupFinished(IabResult result) {
         if (result.isSuccess()) {
             try {
                 activity.iabHelper.queryInventoryAsync(true, activity.skuList, activity.inventoryListener);

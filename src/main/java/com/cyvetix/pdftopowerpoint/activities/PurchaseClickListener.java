@@ -16,7 +16,7 @@ class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (activity.iabHelper != null && activity.iabHelper.setupDone) {
-                activity.iabHelper.launchPurchaseFlow(activity, activity.firstSkuDetails.getSku(), 202, activity.firstPurchaseListener, null);
+                activity.iabHelper.launchPurchaseFlow(activity, activity.mainSkuDetails.getSku(), 202, activity.firstPurchaseListener, null);
             } else {
                 if (activity.iabHelper != null)
                     activity.iabHelper.startSetup(activity.setupListener);

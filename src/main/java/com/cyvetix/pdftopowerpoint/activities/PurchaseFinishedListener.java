@@ -51,9 +51,9 @@ class PurchaseFinishedListener implements IabHelper.OnInventoryReadyListener {
                     purchase.hasPurchase("com.cyvetix.pdftopowerpoint.lifetime_13") ||
                     purchase.hasPurchase("com.cyvetix.pdftopowerpoint.lifetime_14") ||
                     purchase.hasPurchase("com.cyvetix.pdftopowerpoint.lifetime_15"))
-                activity.database.setLifetimePurchased(true);
+                activity.preferences.setLifetimePurchased(true);
             else
-                activity.database.setLifetimePurchased(false);
+                activity.preferences.setLifetimePurchased(false);
 
             // Same rule for the business extension ids: any one sets the flag, none clears it.
             if(purchase.hasPurchase("com.cyvetix.pdftopowerpoint.businessextension") ||
@@ -70,15 +70,15 @@ class PurchaseFinishedListener implements IabHelper.OnInventoryReadyListener {
                     purchase.hasPurchase("com.cyvetix.pdftopowerpoint.businessextension_8") ||
                     purchase.hasPurchase("com.cyvetix.pdftopowerpoint.businessextension_9") ||
                     purchase.hasPurchase("com.cyvetix.pdftopowerpoint.businessextension_10"))
-                activity.database.setBusinessExtensionPurchased(true);
+                activity.preferences.setBusinessExtensionPurchased(true);
             else
-                activity.database.setBusinessExtensionPurchased(false);
+                activity.preferences.setBusinessExtensionPurchased(false);
 
             // Batch conversions has a single product id.
             if(purchase.hasPurchase("com.cyvetix.pdftopowerpoint.batch_conversions"))
-                activity.database.setBatchConversionsPurchased(true);
+                activity.preferences.setBatchConversionsPurchased(true);
             else
-                activity.database.setBatchConversionsPurchased(false);
+                activity.preferences.setBatchConversionsPurchased(false);
 
             // The purchases screen opens only after a requested restore. The flag is cleared first
             // so later queries don't open it again.

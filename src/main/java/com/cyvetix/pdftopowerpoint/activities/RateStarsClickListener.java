@@ -52,9 +52,9 @@ class RateStarsClickListener implements View.OnClickListener {
         ratingText.setVisibility(View.VISIBLE);
         ratingText.setText(activity.getString(R.string.four_star));
 
-        activity.rated = true;
+        activity.hasRated = true;
 
-        activity.preferences.setRateStars(4);
+        activity.preferences.setRating(4);
 
         Answers.getInstance().logCustom(new CustomEvent("Rate & Recommend app").putCustomAttribute("Rate (Stars)", "4"));
 

@@ -73,7 +73,7 @@ class RenameConfirmListener implements View.OnClickListener {
                     MediaScannerConnection.scanFile(parent.activity, new String[] { oldFile.getPath() }, new String[] { StorageUtils.getMimeType(DocumentStore.getInstance(parent.activity).getTasks().get(parent.position)) }, null);
 
 
-                    parent.activity.refreshList();
+                    parent.activity.refreshTaskList();
                 } else
                     Toast.makeText(parent.activity, parent.activity.getString(R.string.storage_not_available), Toast.LENGTH_LONG).show();
             }

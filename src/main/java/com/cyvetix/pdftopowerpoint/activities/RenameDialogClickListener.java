@@ -35,6 +35,7 @@ class RenameDialogClickListener implements View.OnClickListener {
         // no dot makes lastIndexOf return -1, and substring then throws.
         String originalFileName = DocumentStore.getInstance(activity).getTasks().get(position).getFileName().substring(0, DocumentStore.getInstance(activity).getTasks().get(position).getFileName().lastIndexOf('.'));
         input.setText(originalFileName);
+        input.setOnClickListener(new ShowCursorClickListener(activity, input));
         final AlertDialog dialog1 = (new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)).setView(view).setNegativeButton(activity.getString(R.string.cancel), null).setPositiveButton(activity.getString(R.string.ok), null).create();
         dialog1.show();
         // The listener is set after show() because getButton returns null before that. Replacing

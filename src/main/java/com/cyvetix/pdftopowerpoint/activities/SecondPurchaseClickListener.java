@@ -16,7 +16,7 @@ class SecondPurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (activity.iabHelper != null && activity.iabHelper.setupDone) {
-                activity.iabHelper.launchPurchaseFlow(activity, activity.secondSkuDetails.getSku(), 202, activity.secondPurchaseListener, null);
+                activity.iabHelper.launchPurchaseFlow(activity, activity.extraSkuDetails.getSku(), 202, activity.secondPurchaseListener, null);
             } else {
                 if (activity.iabHelper != null)
                     activity.iabHelper.startSetup(activity.setupListener);
