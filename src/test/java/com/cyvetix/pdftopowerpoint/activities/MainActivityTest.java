@@ -2,6 +2,10 @@ package com.cyvetix.pdftopowerpoint.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.Button;
 import android.widget.ListView;
@@ -13,8 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Runs the main looper until the background work that the condition waits for is done. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
     @Test
     public void startsWithButtonsAndTaskList() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
