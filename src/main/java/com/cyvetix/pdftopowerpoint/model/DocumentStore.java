@@ -45,8 +45,11 @@ public class DocumentStore extends SQLiteOpenHelper {
     }
 
     public static synchronized DocumentStore getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext())
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null)
+                instance.close();
             instance = new DocumentStore(context.getApplicationContext());
+        }
         return instance;
     }
 
