@@ -46,8 +46,6 @@ public class Preferences {
 
     public void countLaunch() { settings.edit().putInt("launch_count", getLaunchCount() + 1).apply(); }
 
-    public int getRating() { return settings.getInt("rating", 0); }
-
     public void setRating(int rating) { settings.edit().putInt("rating", rating).apply(); }
 
     public String getMainSkuIndex() { return settings.getString("main_sku_index", "0"); }
@@ -61,8 +59,6 @@ public class Preferences {
     public boolean isBusinessExtensionPurchased() { return settings.getBoolean("business_extension", false); }
 
     public void setBusinessExtensionPurchased(boolean purchased) { settings.edit().putBoolean("business_extension", purchased).apply(); }
-
-    public boolean isBatchConversionsPurchased() { return settings.getBoolean("batch_conversions", false); }
 
     public void setBatchConversionsPurchased(boolean purchased) { settings.edit().putBoolean("batch_conversions", purchased).apply(); }
 }
