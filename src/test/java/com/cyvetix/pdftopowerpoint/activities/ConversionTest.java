@@ -65,6 +65,13 @@ public class ConversionTest {
         return main;
     }
 
+    /** As when the app starts again: the store loads its tasks from SQLite. */
+    static void forgetStore() throws Exception {
+        Field instance = DocumentStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     static int notifications() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -92,9 +99,7 @@ public class ConversionTest {
         assertEquals(1, notifications());
 
         // A restarted app loads the finished tasks from the store again.
-        Field instance = DocumentStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetStore();
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(4, restarted.database.getTasks().size());
         assertEquals("c.pdf", restarted.database.getTasks().get(1).getFileName());
@@ -137,9 +142,7 @@ public class ConversionTest {
         File storage = StorageUtils.getStorageDirectory(main);
         assertTrue(new File(storage, "renamed.txt").exists());
         assertFalse(new File(storage, "notes.txt").exists());
-        Field instance = DocumentStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetStore();
         assertEquals("renamed.txt", DocumentStore.getInstance(main).getTasks().get(0).getFileName());
     }
 }
