@@ -31,7 +31,7 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
 
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
     {
-        // Checking a header also checks every file up to the next header.
+        // Checking or unchecking a header does the same to every file up to the next header.
         if (((FileEntry)activity.fileAdapter.getItem(position)).isHeader())
         {
             int i;
@@ -39,7 +39,7 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
             {
                 if (!((FileEntry)activity.fileAdapter.getItem(i)).isHeader())
                 {
-                    activity.listView.setItemChecked(i, true);
+                    activity.listView.setItemChecked(i, checked);
                 }
                 else
                 {

@@ -52,8 +52,9 @@ class RenameConfirmListener implements View.OnClickListener {
                 // appended back.
                 DocumentStore.getInstance(parent.activity).getTasks().get(parent.position).setFileName(input.getText().toString() + StorageUtils.getExtension(DocumentStore.getInstance(parent.activity).getTasks().get(parent.position)));
                 File storage = StorageUtils.getStorageDirectory(parent.activity);
-                if(storage != null){
-                    File newFile = new File(storage, DocumentStore.getInstance(parent.activity).getTasks().get(parent.position).getFileName());
+                File newFile = new File(storage, DocumentStore.getInstance(parent.activity).getTasks().get(parent.position).getFileName());
+                // The record changes only once the file has moved.
+                if(storage != null && oldFile.renameTo(newFile)){
                     DocumentStore.getInstance(parent.activity).getTasks().get(parent.position).setFilePath(newFile.getPath());
                     // A document id of a single space goes through renameTask with the old
                     // filename. Other tasks are updated in place.
@@ -63,10 +64,6 @@ class RenameConfirmListener implements View.OnClickListener {
                         parent.activity.database.updateTask(DocumentStore.getInstance(parent.activity).getTasks().get(parent.position));
                     }
 
-
-                    // The file is moved only after the record is saved. The result of renameTo is
-                    // not checked.
-                    oldFile.renameTo(newFile);
                     MediaScannerConnection.scanFile(parent.activity, new String[] { newFile.getPath() }, new String[] { StorageUtils.getMimeType(DocumentStore.getInstance(parent.activity).getTasks().get(parent.position)) }, null);
                     // Both paths are scanned so the media store picks up the new file and notices
                     // the old one is gone.
@@ -74,8 +71,11 @@ class RenameConfirmListener implements View.OnClickListener {
 
 
                     parent.activity.refreshTaskList();
-                } else
-                    Toast.makeText(parent.activity, parent.activity.getString(R.string.storage_not_available), Toast.LENGTH_LONG).show();
+                } else {
+                    // Nothing moved, so the task gets back its old name.
+                    ConvertUtils.copyConversionTask(newConversionTask, DocumentStore.getInstance(parent.activity).getTasks().get(parent.position));
+                    Toast.makeText(parent.activity, parent.activity.getString(storage == null ? R.string.storage_not_available : R.string.rename_failed), Toast.LENGTH_LONG).show();
+                }
             }
 
 

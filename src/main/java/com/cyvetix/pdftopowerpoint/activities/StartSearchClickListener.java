@@ -7,6 +7,7 @@ import android.view.View;
  */
 class StartSearchClickListener implements View.OnClickListener {
     final FileChooserListActivity.FileListLoader loader;
+    final FileFilterTextWatcher watcher = new FileFilterTextWatcher(this);
 
     StartSearchClickListener(FileChooserListActivity.FileListLoader fileListLoader) {
         this.loader = fileListLoader;
@@ -16,7 +17,8 @@ class StartSearchClickListener implements View.OnClickListener {
         this.loader.activity.searchPanel.setVisibility(0);
         this.loader.activity.searchField.setVisibility(0);
         this.loader.activity.searchField.requestFocus();
-        this.loader.activity.searchField.addTextChangedListener(new FileFilterTextWatcher(this));
+        this.loader.activity.searchField.removeTextChangedListener(this.watcher);
+        this.loader.activity.searchField.addTextChangedListener(this.watcher);
         this.loader.activity.showKeyboard();
         // The cancel, tap and convert handlers check keyboardShown to hide the keyboard before
         // leaving.

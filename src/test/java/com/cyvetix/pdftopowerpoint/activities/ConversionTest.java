@@ -142,6 +142,16 @@ public class ConversionTest {
         File storage = StorageUtils.getStorageDirectory(main);
         assertTrue(new File(storage, "renamed.txt").exists());
         assertFalse(new File(storage, "notes.txt").exists());
+
+        // A name the file system cannot take leaves the file, the list and the record as they were.
+        shadowOf(main.<android.widget.ListView>findViewById(R.id.task_list)).performItemClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        rename.<EditText>findViewById(R.id.rename_edittext).setText("no/such");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.rename_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(storage, "renamed.txt").exists());
+        assertEquals("renamed.txt", main.database.getTasks().get(0).getFileName());
         forgetStore();
         assertEquals("renamed.txt", DocumentStore.getInstance(main).getTasks().get(0).getFileName());
     }
