@@ -167,8 +167,9 @@ public class FileChooserListActivity extends AppCompatActivity {
                 if (entry.isHeader()) {
                     header = entry;
                 } else if (entry.getName().toLowerCase(Locale.getDefault()).contains(query)) {
-                    if (header != null && !filtered.contains(header))
+                    if (header != null)
                         filtered.add(header);
+                    header = null;
                     filtered.add(entry);
                 }
             }
