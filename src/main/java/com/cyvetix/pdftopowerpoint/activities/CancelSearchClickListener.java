@@ -17,16 +17,15 @@ class CancelSearchClickListener implements View.OnClickListener {
             FileChooserListActivity.hideKeyboard(this.parent.loader.activity);
             this.parent.loader.activity.keyboardShown = false;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.parent.loader.activity.titleView.setVisibility(0);
-        this.parent.loader.activity.searchButton.setVisibility(0);
+        this.parent.loader.activity.titleView.setVisibility(View.VISIBLE);
+        this.parent.loader.activity.searchButton.setVisibility(View.VISIBLE);
         // The full list is restored before the field is cleared, because setText fires the text
         // watcher, which starts a filter with an empty query.
         this.parent.loader.activity.displayedFiles = this.parent.loader.activity.allFiles;
         this.parent.loader.activity.searchField.setText("");
-        this.parent.loader.activity.searchField.setVisibility(8);
-        this.parent.loader.activity.cancelSearchButton.setVisibility(8);
-        this.parent.loader.activity.searchPanel.setVisibility(8);
+        this.parent.loader.activity.searchField.setVisibility(View.GONE);
+        this.parent.loader.activity.cancelSearchButton.setVisibility(View.GONE);
+        this.parent.loader.activity.searchPanel.setVisibility(View.GONE);
         this.parent.loader.activity.fileAdapter.notifyDataSetChanged();
     }
 }

@@ -52,9 +52,9 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
     public boolean onCreateActionMode(ActionMode mode, Menu menu)
     {
         mode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
-        // setStatusBarColor exists only from API 21. Older devices keep their own status bar
+        // setStatusBarColor exists only from Lollipop. Older devices keep their own status bar
         // color.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
         return true;
     }

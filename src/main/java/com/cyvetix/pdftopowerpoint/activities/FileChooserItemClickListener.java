@@ -1,5 +1,6 @@
 package com.cyvetix.pdftopowerpoint.activities;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,8 +26,7 @@ class FileChooserItemClickListener implements AdapterView.OnItemClickListener {
         if (!((FileEntry) this.activity.displayedFiles.get(i)).isHeader()) {
             String path = ((FileEntry) this.activity.displayedFiles.get(i)).getDirectory();
             ((FileEntry) this.activity.displayedFiles.get(i)).getName().substring(0, ((FileEntry) this.activity.displayedFiles.get(i)).getName().lastIndexOf('.'));
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             ConversionTask conversionTask = new ConversionTask();
             conversionTask.setFileName(((FileEntry) this.activity.displayedFiles.get(i)).getName());
             conversionTask.setState(1);

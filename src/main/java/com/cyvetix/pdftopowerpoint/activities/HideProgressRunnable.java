@@ -1,7 +1,9 @@
 package com.cyvetix.pdftopowerpoint.activities;
 
+import android.view.View;
+
 /**
- * Hides the scanner progress view. 8 is View.GONE, so the view takes no layout space.
+ * Hides the scanner progress view. View.GONE takes it out of the layout.
  */
 class HideProgressRunnable implements Runnable {
     final ScannerActivity activity;
@@ -11,6 +13,6 @@ class HideProgressRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressView.setVisibility(View.GONE);
     }
 }

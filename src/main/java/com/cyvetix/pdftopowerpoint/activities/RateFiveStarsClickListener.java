@@ -45,7 +45,7 @@ class RateFiveStarsClickListener implements View.OnClickListener {
         this.star3.setImageResource(2131165445);
         this.star4.setImageResource(2131165445);
         this.star5.setImageResource(2131165445);
-        this.rateDescription.setVisibility(0);
+        this.rateDescription.setVisibility(View.VISIBLE);
         this.rateDescription.setText(this.activity.getString(R.string.five_star));
         // hasRated and the stored rating are set before the store opens, in case leaving the app
         // ends this activity.
@@ -58,10 +58,10 @@ class RateFiveStarsClickListener implements View.OnClickListener {
         String packageName = this.activity.getPackageName();
         try {
             this.alertDialog.dismiss();
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             this.alertDialog.dismiss();
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

@@ -15,7 +15,6 @@ class RestoreFailedRunnable implements Runnable {
     }
 
     public void run() {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.listener.activity, this.listener.activity.getString(R.string.restore_purchase_fail), 1).show();
+        Toast.makeText(this.listener.activity, this.listener.activity.getString(R.string.restore_purchase_fail), Toast.LENGTH_LONG).show();
     }
 }

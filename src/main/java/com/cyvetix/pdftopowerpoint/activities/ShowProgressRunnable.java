@@ -1,7 +1,9 @@
 package com.cyvetix.pdftopowerpoint.activities;
 
+import android.view.View;
+
 /**
- * Makes the scanner progress view visible. 0 is View.VISIBLE.
+ * Makes the scanner progress view visible.
  */
 class ShowProgressRunnable implements Runnable {
     final ScannerActivity activity;
@@ -11,6 +13,6 @@ class ShowProgressRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.progressView.setVisibility(0);
+        this.activity.progressView.setVisibility(View.VISIBLE);
     }
 }

@@ -14,8 +14,8 @@ class StartSearchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.loader.activity.searchPanel.setVisibility(0);
-        this.loader.activity.searchField.setVisibility(0);
+        this.loader.activity.searchPanel.setVisibility(View.VISIBLE);
+        this.loader.activity.searchField.setVisibility(View.VISIBLE);
         this.loader.activity.searchField.requestFocus();
         this.loader.activity.searchField.removeTextChangedListener(this.watcher);
         this.loader.activity.searchField.addTextChangedListener(this.watcher);
@@ -23,9 +23,9 @@ class StartSearchClickListener implements View.OnClickListener {
         // The cancel, tap and convert handlers check keyboardShown to hide the keyboard before
         // leaving.
         this.loader.activity.keyboardShown = true;
-        this.loader.activity.cancelSearchButton.setVisibility(0);
-        this.loader.activity.titleView.setVisibility(8);
-        this.loader.activity.searchButton.setVisibility(8);
+        this.loader.activity.cancelSearchButton.setVisibility(View.VISIBLE);
+        this.loader.activity.titleView.setVisibility(View.GONE);
+        this.loader.activity.searchButton.setVisibility(View.GONE);
         this.loader.activity.cancelSearchButton.setOnClickListener(new CancelSearchClickListener(this));
     }
 }
