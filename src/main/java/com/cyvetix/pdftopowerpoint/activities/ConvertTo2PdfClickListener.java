@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cyvetix.pdftopowerpoint.model.ConversionTask;
 import com.cyvetix.pdftopowerpoint.model.ConvertUtils;
 
 /**
@@ -21,10 +20,9 @@ class ConvertTo2PdfClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        int i;
-        for (i = 0; i < this.activity.conversionTasks.size(); i++) {
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionType(("2PDF"));
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionName(ConvertUtils.getConversionName((ConversionTask) this.activity.conversionTasks.get(i)));
+        for (int i = 0; i < this.activity.conversionTasks.size(); i++) {
+            this.activity.conversionTasks.get(i).setConversionType("2PDF");
+            this.activity.conversionTasks.get(i).setConversionName(ConvertUtils.getConversionName(this.activity.conversionTasks.get(i)));
         }
         // The list is refreshed first so it shows the new type before the conversions start.
         this.activity.refreshTaskList();

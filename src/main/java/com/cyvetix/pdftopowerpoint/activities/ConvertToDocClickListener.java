@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cyvetix.pdftopowerpoint.model.ConversionTask;
-
 /**
  * Sets every pending task to PDF2DOC and starts the batch from the format dialog.
  */
@@ -19,10 +17,9 @@ class ConvertToDocClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        int i;
-        for (i = 0; i < this.activity.conversionTasks.size(); i++) {
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionType(("PDF2DOC"));
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionName(("PDF2DOC"));
+        for (int i = 0; i < this.activity.conversionTasks.size(); i++) {
+            this.activity.conversionTasks.get(i).setConversionType("PDF2DOC");
+            this.activity.conversionTasks.get(i).setConversionName("PDF2DOC");
         }
         // The list is refreshed first so it shows the new type before the conversions start.
         this.activity.refreshTaskList();

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cyvetix.pdftopowerpoint.model.ConversionTask;
-
 /**
  * Sets every pending task to PDF2PPTX and starts the batch from the format dialog.
  */
@@ -19,10 +17,9 @@ class ConvertToPptxClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        int i;
-        for (i = 0; i < this.activity.conversionTasks.size(); i++) {
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionType(("PDF2PPTX"));
-            ((ConversionTask) this.activity.conversionTasks.get(i)).setConversionName(("PDF2PPTX"));
+        for (int i = 0; i < this.activity.conversionTasks.size(); i++) {
+            this.activity.conversionTasks.get(i).setConversionType("PDF2PPTX");
+            this.activity.conversionTasks.get(i).setConversionName("PDF2PPTX");
         }
         // The list is refreshed first so it shows the new type before the conversions start.
         this.activity.refreshTaskList();

@@ -78,7 +78,7 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
             case R.id.action_mode_convert:
 
                 // Header rows are left out, so only file entries reach the task list.
-                ArrayList mediList = new ArrayList();
+                ArrayList<FileEntry> mediList = new ArrayList<>();
 
                 for (int i = 0; i < activity.fileAdapter.getCount(); i++)
                 {
@@ -106,13 +106,13 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
                 {
                     // Every file must have the same type as the first one, for example pdf, pdf,
                     // docx shows a toast and stops. When the first type is null, no check is made.
-                    if (((FileEntry)mediList.get(0)).getType() != null)
+                    if (mediList.get(0).getType() != null)
                     {
-                        String s = ((FileEntry)mediList.get(0)).getType();
+                        String s = mediList.get(0).getType();
 
                         for (int i = 1; i < mediList.size(); i++)
                         {
-                            if (!s.equals(((FileEntry)mediList.get(i)).getType()))
+                            if (!s.equals(mediList.get(i).getType()))
                             {
                                 Toast.makeText(activity, activity.getString(R.string.only_one_type), Toast.LENGTH_LONG).show();
                                 return true;
@@ -126,18 +126,18 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
 
                 for (int i = 0; i < mediList.size(); i++)
                 {
-                    String path = ((FileEntry)mediList.get(i)).getDirectory();
+                    String path = mediList.get(i).getDirectory();
                     ConversionTask conversionTask = new ConversionTask();
-                    conversionTask.setFileName(((FileEntry)mediList.get(i)).getName());
+                    conversionTask.setFileName(mediList.get(i).getName());
                     // State 1 together with "RUNNING" marks each new task as started.
                     conversionTask.setState(1);
                     conversionTask.setStatus("RUNNING");
                     conversionTask.setDate(ConvertUtils.currentDate());
-                    conversionTask.setFilePath(path + File.separator + ((FileEntry)mediList.get(i)).getName());
+                    conversionTask.setFilePath(path + File.separator + mediList.get(i).getName());
                     // The extension is the text after the last dot, so "report.v2.pdf" gives
                     // "pdf". A name with no dot gives the whole name, because lastIndexOf returns
                     // -1.
-                    conversionTask.setExtension(((FileEntry)mediList.get(i)).getName().substring(((FileEntry)mediList.get(i)).getName().lastIndexOf(".") + 1, ((FileEntry)mediList.get(i)).getName().length()));
+                    conversionTask.setExtension(mediList.get(i).getName().substring(mediList.get(i).getName().lastIndexOf(".") + 1, mediList.get(i).getName().length()));
                     // File.length() returns 0 for a missing file, so the size shows as zero and
                     // nothing throws.
                     conversionTask.setFileSize(ConvertUtils.formatFileSize(new File(conversionTask.getFilePath()).length()));

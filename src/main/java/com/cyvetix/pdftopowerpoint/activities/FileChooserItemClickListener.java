@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.cyvetix.pdftopowerpoint.model.ConversionTask;
 import com.cyvetix.pdftopowerpoint.model.ConvertUtils;
-import com.cyvetix.pdftopowerpoint.model.FileEntry;
 
 import java.io.File;
 
@@ -23,19 +22,18 @@ class FileChooserItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Taps on header rows are ignored. The position i indexes displayedFiles, so that list
         // must match what the adapter shows.
-        if (!((FileEntry) this.activity.displayedFiles.get(i)).isHeader()) {
-            String path = ((FileEntry) this.activity.displayedFiles.get(i)).getDirectory();
-            ((FileEntry) this.activity.displayedFiles.get(i)).getName().substring(0, ((FileEntry) this.activity.displayedFiles.get(i)).getName().lastIndexOf('.'));
+        if (!this.activity.displayedFiles.get(i).isHeader()) {
+            String path = this.activity.displayedFiles.get(i).getDirectory();
             this.activity.setResult(Activity.RESULT_OK);
             ConversionTask conversionTask = new ConversionTask();
-            conversionTask.setFileName(((FileEntry) this.activity.displayedFiles.get(i)).getName());
+            conversionTask.setFileName(this.activity.displayedFiles.get(i).getName());
             conversionTask.setState(1);
             conversionTask.setStatus("RUNNING");
             conversionTask.setDate(ConvertUtils.currentDate());
-            conversionTask.setFilePath(path + File.separator + ((FileEntry) this.activity.displayedFiles.get(i)).getName());
+            conversionTask.setFilePath(path + File.separator + this.activity.displayedFiles.get(i).getName());
             conversionTask.setFileSize(ConvertUtils.formatFileSize(new File(conversionTask.getFilePath()).length()));
             // The extension is the text after the last dot, so "scan.pdf" gives "pdf".
-            conversionTask.setExtension(((FileEntry) this.activity.displayedFiles.get(i)).getName().substring(((FileEntry) this.activity.displayedFiles.get(i)).getName().lastIndexOf(".") + 1));
+            conversionTask.setExtension(this.activity.displayedFiles.get(i).getName().substring(this.activity.displayedFiles.get(i).getName().lastIndexOf(".") + 1));
             // Any earlier selection is replaced by this single task.
             this.activity.selectedTasks.clear();
             this.activity.selectedTasks.add(conversionTask);

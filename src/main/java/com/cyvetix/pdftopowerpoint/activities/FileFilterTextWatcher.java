@@ -22,6 +22,6 @@ class FileFilterTextWatcher implements TextWatcher {
      */
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         this.parent.loader.activity.searchQuery = charSequence.toString();
-        this.parent.loader.activity.new FilterFilesTask().execute(new Void[0]);
+        this.parent.loader.activity.new FilterFilesTask().execute();
     }
 }

@@ -30,13 +30,13 @@ class RenameDialogClickListener implements View.OnClickListener {
         // Closes the dialog that owns this button before opening the rename dialog.
         dialog.dismiss();
         view = LayoutInflater.from(activity).inflate(R.layout.rename_dialog, null);
-        final EditText input = (EditText)view.findViewById(R.id.rename_edittext);
+        final EditText input = view.findViewById(R.id.rename_edittext);
         // The extension is stripped for editing, so "slides.pptx" shows as "slides". A name with
         // no dot makes lastIndexOf return -1, and substring then throws.
         String originalFileName = DocumentStore.getInstance(activity).getTasks().get(position).getFileName().substring(0, DocumentStore.getInstance(activity).getTasks().get(position).getFileName().lastIndexOf('.'));
         input.setText(originalFileName);
         input.setOnClickListener(new ShowCursorClickListener(activity, input));
-        final AlertDialog dialog1 = (new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)).setView(view).setNegativeButton(activity.getString(R.string.cancel), null).setPositiveButton(activity.getString(R.string.ok), null).create();
+        final AlertDialog dialog1 = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle).setView(view).setNegativeButton(activity.getString(R.string.cancel), null).setPositiveButton(activity.getString(R.string.ok), null).create();
         dialog1.show();
         // The listener is set after show() because getButton returns null before that. Replacing
         // the default handler keeps the dialog open on a duplicate name.

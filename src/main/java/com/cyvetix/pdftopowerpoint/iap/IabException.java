@@ -10,8 +10,7 @@ public class IabException extends Exception {
     public IabResult result;
 
     public IabException(IabResult result){
-        // The cast makes the cause explicitly null.
-        this(result, (Exception)null);
+        this(result, null);
     }
     public IabException(int response, String message) {
         this(new IabResult(response, message));
