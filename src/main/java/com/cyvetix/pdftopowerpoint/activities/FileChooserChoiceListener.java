@@ -24,9 +24,9 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
 {
     final FileChooserListActivity activity;
 
-    FileChooserChoiceListener(FileChooserListActivity activity0)
+    FileChooserChoiceListener(FileChooserListActivity activity)
     {
-        activity = activity0;
+        this.activity = activity;
     }
 
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
@@ -78,7 +78,7 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
             case R.id.action_mode_convert:
 
                 // Header rows are left out, so only file entries reach the task list.
-                ArrayList<FileEntry> mediList = new ArrayList<>();
+                ArrayList<FileEntry> chosenFiles = new ArrayList<>();
 
                 for (int i = 0; i < activity.fileAdapter.getCount(); i++)
                 {
@@ -88,31 +88,31 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
                         {
                             FileEntry fileEntry = new FileEntry();
                             ConvertUtils.copyFileEntry((FileEntry)activity.fileAdapter.getItem(i), fileEntry);
-                            mediList.add(fileEntry);
+                            chosenFiles.add(fileEntry);
                         }
                     }
                 }
 
                 // More than 100 files aborts the whole action with a toast. Nothing is selected
                 // and the chooser stays open.
-                if (mediList.size() > 100)
+                if (chosenFiles.size() > 100)
                 {
                     Toast.makeText(activity, activity.getString(R.string.one_hundred_files_max), Toast.LENGTH_LONG).show();
                     return true;
                 }
 
 
-                if (mediList.size() > 0)
+                if (chosenFiles.size() > 0)
                 {
                     // Every file must have the same type as the first one, for example pdf, pdf,
                     // docx shows a toast and stops. When the first type is null, no check is made.
-                    if (mediList.get(0).getType() != null)
+                    if (chosenFiles.get(0).getType() != null)
                     {
-                        String s = mediList.get(0).getType();
+                        String firstType = chosenFiles.get(0).getType();
 
-                        for (int i = 1; i < mediList.size(); i++)
+                        for (int i = 1; i < chosenFiles.size(); i++)
                         {
-                            if (!s.equals(mediList.get(i).getType()))
+                            if (!firstType.equals(chosenFiles.get(i).getType()))
                             {
                                 Toast.makeText(activity, activity.getString(R.string.only_one_type), Toast.LENGTH_LONG).show();
                                 return true;
@@ -124,20 +124,20 @@ class FileChooserChoiceListener implements AbsListView.MultiChoiceModeListener
                 // This replaces any earlier selection instead of adding to it.
                 activity.selectedTasks.clear();
 
-                for (int i = 0; i < mediList.size(); i++)
+                for (int i = 0; i < chosenFiles.size(); i++)
                 {
-                    String path = mediList.get(i).getDirectory();
+                    String path = chosenFiles.get(i).getDirectory();
                     ConversionTask conversionTask = new ConversionTask();
-                    conversionTask.setFileName(mediList.get(i).getName());
+                    conversionTask.setFileName(chosenFiles.get(i).getName());
                     // State 1 together with "RUNNING" marks each new task as started.
                     conversionTask.setState(1);
                     conversionTask.setStatus("RUNNING");
                     conversionTask.setDate(ConvertUtils.currentDate());
-                    conversionTask.setFilePath(path + File.separator + mediList.get(i).getName());
+                    conversionTask.setFilePath(path + File.separator + chosenFiles.get(i).getName());
                     // The extension is the text after the last dot, so "report.v2.pdf" gives
                     // "pdf". A name with no dot gives the whole name, because lastIndexOf returns
                     // -1.
-                    conversionTask.setExtension(mediList.get(i).getName().substring(mediList.get(i).getName().lastIndexOf(".") + 1, mediList.get(i).getName().length()));
+                    conversionTask.setExtension(chosenFiles.get(i).getName().substring(chosenFiles.get(i).getName().lastIndexOf(".") + 1, chosenFiles.get(i).getName().length()));
                     // File.length() returns 0 for a missing file, so the size shows as zero and
                     // nothing throws.
                     conversionTask.setFileSize(ConvertUtils.formatFileSize(new File(conversionTask.getFilePath()).length()));

@@ -13,15 +13,15 @@ class FileFilterTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     /**
      * Every change stores the query and runs a new FilterFilesTask. An AsyncTask instance can
      * execute only once, so a fresh one is needed each time.
      */
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.parent.loader.activity.searchQuery = charSequence.toString();
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        this.parent.loader.activity.searchQuery = text.toString();
         this.parent.loader.activity.new FilterFilesTask().execute();
     }
 }

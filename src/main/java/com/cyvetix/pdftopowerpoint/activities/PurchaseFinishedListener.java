@@ -16,12 +16,12 @@ class PurchaseFinishedListener implements IabHelper.OnInventoryReadyListener {
     }
 
     @Override
-    public void onInventoryReady(IabResult iabresult, Purchase purchase) {
+    public void onInventoryReady(IabResult result, Purchase purchase) {
         // Any non-null inventory goes to PurchaseTask before the result is checked.
         if (purchase != null)
             activity.new PurchaseTask().execute(purchase);
         // On failure the pending restore is dropped, so the purchases screen does not open.
-        if (iabresult.isFailure())
+        if (result.isFailure())
         {
             activity.restorePurchasesPending = false;
             new Handler(activity.getMainLooper()).post(new RestoreFailToastRunnable(this));

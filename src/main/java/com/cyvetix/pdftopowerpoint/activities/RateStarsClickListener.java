@@ -58,19 +58,19 @@ class RateStarsClickListener implements View.OnClickListener {
 
         Answers.getInstance().logCustom(new CustomEvent("Rate & Recommend app").putCustomAttribute("Rate (Stars)", "4"));
 
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("Rate_Stars", 4);
-        activity.analytics.logEvent("A_Rate_and_recommend_app", bundle3);
+        Bundle bundle = new Bundle();
+        bundle.putInt("Rate_Stars", 4);
+        activity.analytics.logEvent("A_Rate_and_recommend_app", bundle);
 
-        String link = activity.getPackageName();
+        String packageName = activity.getPackageName();
         try {
             dialog.dismiss();
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + link)));
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             dialog.dismiss();
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

@@ -26,9 +26,9 @@ class RenameConfirmListener implements View.OnClickListener {
     final String originalName;
     final AlertDialog dialog;
 
-    RenameConfirmListener(RenameDialogClickListener parent, EditText text, String originalName, AlertDialog dialog) {
+    RenameConfirmListener(RenameDialogClickListener parent, EditText input, String originalName, AlertDialog dialog) {
         this.parent = parent;
-        input = text;
+        this.input = input;
         this.originalName = originalName;
         this.dialog = dialog;
     }

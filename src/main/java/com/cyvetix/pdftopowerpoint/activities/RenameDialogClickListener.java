@@ -36,10 +36,10 @@ class RenameDialogClickListener implements View.OnClickListener {
         String originalFileName = DocumentStore.getInstance(activity).getTasks().get(position).getFileName().substring(0, DocumentStore.getInstance(activity).getTasks().get(position).getFileName().lastIndexOf('.'));
         input.setText(originalFileName);
         input.setOnClickListener(new ShowCursorClickListener(activity, input));
-        final AlertDialog dialog1 = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle).setView(view).setNegativeButton(activity.getString(R.string.cancel), null).setPositiveButton(activity.getString(R.string.ok), null).create();
-        dialog1.show();
+        final AlertDialog renameDialog = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle).setView(view).setNegativeButton(activity.getString(R.string.cancel), null).setPositiveButton(activity.getString(R.string.ok), null).create();
+        renameDialog.show();
         // The listener is set after show() because getButton returns null before that. Replacing
         // the default handler keeps the dialog open on a duplicate name.
-        dialog1.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameConfirmListener(this, input, originalFileName, dialog1));
+        renameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameConfirmListener(this, input, originalFileName, renameDialog));
     }
 }
