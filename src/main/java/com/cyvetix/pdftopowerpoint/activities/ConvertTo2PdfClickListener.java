@@ -20,7 +20,8 @@ class ConvertTo2PdfClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        for (int i = 0; i < this.activity.conversionTasks.size(); i++) {
+        int i;
+        for (i = 0; i < this.activity.conversionTasks.size(); i++) {
             this.activity.conversionTasks.get(i).setConversionType("2PDF");
             this.activity.conversionTasks.get(i).setConversionName(ConvertUtils.getConversionName(this.activity.conversionTasks.get(i)));
         }

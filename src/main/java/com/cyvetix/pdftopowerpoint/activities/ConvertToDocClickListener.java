@@ -17,7 +17,8 @@ class ConvertToDocClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        for (int i = 0; i < this.activity.conversionTasks.size(); i++) {
+        int i;
+        for (i = 0; i < this.activity.conversionTasks.size(); i++) {
             this.activity.conversionTasks.get(i).setConversionType("PDF2DOC");
             this.activity.conversionTasks.get(i).setConversionName("PDF2DOC");
         }

@@ -23,7 +23,7 @@ class PdfOptionsDialogListener implements DialogInterface.OnClickListener {
 
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(DialogInterface dialogInterface, int i) {
         int selectedId = qualityGroup.getCheckedRadioButtonId();
 
         if (selectedId == R.id.radio_button_low) {

@@ -27,15 +27,15 @@ class RateFiveStarsClickListener implements View.OnClickListener {
     final ImageView star4;
     final ImageView star5;
 
-    RateFiveStarsClickListener(MainActivity activity, ImageView star1, ImageView star2, ImageView star3, ImageView star4, ImageView star5, TextView rateDescription, Dialog alertDialog) {
-        this.activity = activity;
-        this.star1 = star1;
-        this.star2 = star2;
-        this.star3 = star3;
-        this.star4 = star4;
-        this.star5 = star5;
-        this.rateDescription = rateDescription;
-        this.alertDialog = alertDialog;
+    RateFiveStarsClickListener(MainActivity mainActivity, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView, Dialog dialog) {
+        this.activity = mainActivity;
+        this.star1 = imageView;
+        this.star2 = imageView2;
+        this.star3 = imageView3;
+        this.star4 = imageView4;
+        this.star5 = imageView5;
+        this.rateDescription = textView;
+        this.alertDialog = dialog;
     }
 
     public void onClick(View view) {
