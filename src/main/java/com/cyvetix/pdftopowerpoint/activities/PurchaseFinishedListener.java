@@ -16,15 +16,17 @@ class PurchaseFinishedListener implements IabHelper.OnInventoryReadyListener {
     }
 
     @Override
-    public void onInventoryReady(IabResult result, Purchase purchase) {
+    public void onInventoryReady(IabResult iabresult, Purchase purchase) {
         // Any non-null inventory goes to PurchaseTask before the result is checked.
         if (purchase != null)
-            activity.new PurchaseTask().execute(purchase);
+            activity.new PurchaseTask().execute(new Purchase[]{
+                purchase
+            });
         // On failure the pending restore is dropped, so the purchases screen does not open.
-        if (result.isFailure())
+        if (iabresult.isFailure())
         {
             activity.restorePurchasesPending = false;
-            new Handler(activity.getMainLooper()).post(new RestoreFailToastRunnable(this));
+            (new Handler(activity.getMainLooper())).post(new RestoreFailToastRunnable(this));
         } else
         {
             // Owning any one of these lifetime ids sets the flag. Owning none clears it, so each
