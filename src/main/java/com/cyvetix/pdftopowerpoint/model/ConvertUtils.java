@@ -93,7 +93,7 @@ public class ConvertUtils {
                     return;
                 NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder builder;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     manager.createNotificationChannel(new NotificationChannel("conversions", app.getString(R.string.conversion_finished), NotificationManager.IMPORTANCE_DEFAULT));
                     builder = new Notification.Builder(app, "conversions");
                 } else
